@@ -1,0 +1,5 @@
+package com.branezo.util;
+
+public class ServerRequestManager extends RequestManager {
+
+}

@@ -1,0 +1,7 @@
+package com.branezo.util;
+
+public class StringUtil {
+	public static boolean isEmpty(String str) {
+		return !(str == null || "".equals(str) || str.equals("{}"));
+	}
+}

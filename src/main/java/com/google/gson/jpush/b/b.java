@@ -1,0 +1,69 @@
+package com.google.gson.jpush.b;
+
+import com.google.gson.jpush.internal.a.h;
+import com.google.gson.jpush.internal.u_2;
+
+final class b extends u_2
+{
+  @Override
+  public final void a(a reader)
+  {
+    if ((reader instanceof h)) {
+      h treeReader = (h)reader;
+      treeReader.o();
+      return;
+    }
+    int i = reader.i;
+    if (i == 0)
+      i = a.access$2900(reader);
+    if (i == 13) {
+      reader.i = 9;
+      return;
+    }
+    if (i == 12) {
+      reader.i = 8;
+      return;
+    }
+    if (i == 14) {
+      reader.i = 10;
+      return;
+    }
+    throw new IllegalStateException(new StringBuilder(z[1]).append(reader.f()).append(z[0]).append(a.access$3000(reader)).append(z[2]).append(reader.u()).append(z[3]).append(reader.q()).toString());
+  }
+
+  private static final String[] z;
+
+  // XOR-decodes the string table with a five-value repeating key.
+  static {
+    String[] table = { "", "", "", "" };
+    for (int index = 0; index < table.length; index++) {
+      char[] chars = table[index].toCharArray();
+      int length = chars.length;
+      int position = 0;
+      do {
+        int key;
+        switch (position % 5) {
+        case 0:
+          key = 84;
+          break;
+        case 1:
+          key = 111;
+          break;
+        case 2:
+          key = 27;
+          break;
+        case 3:
+          key = 11;
+          break;
+        default:
+          key = 63;
+          break;
+        }
+        chars[position] = (char) (key ^ chars[position]);
+        position++;
+      } while (position < length);
+      table[index] = new String(chars).intern();
+    }
+    z = table;
+  }
+}
