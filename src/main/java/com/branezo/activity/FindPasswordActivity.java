@@ -59,7 +59,7 @@ public class FindPasswordActivity extends Activity {
 		    		Toast.makeText(FindPasswordActivity.this, "请输入手机号", Toast.LENGTH_SHORT).show();
 		    	}else {
 		    		// 判断输入是否为手机号格式
-		    		Pattern p = Pattern.compile("");
+		    		Pattern p = Pattern.compile("^1\\d{10}$");
 		    		Matcher m = p.matcher(phone);
 		    		if(!m.matches()){
 		    			Toast.makeText(FindPasswordActivity.this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
@@ -96,14 +96,14 @@ public class FindPasswordActivity extends Activity {
 		    		Toast.makeText(FindPasswordActivity.this, "请输入手机号", Toast.LENGTH_SHORT).show();
 		    	}else {
 		    		// 判断输入是否为手机号格式
-		    		Pattern p = Pattern.compile("");
+		    		Pattern p = Pattern.compile("^1\\d{10}$");
 		    		Matcher m = p.matcher(phone);
 		    		if(!m.matches()){
 		    			Toast.makeText(FindPasswordActivity.this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
 		    		}else if(!StringUtil.isEmpty(phoneCode)){
-		    			Toast.makeText(FindPasswordActivity.this, "", Toast.LENGTH_SHORT).show();
+		    			Toast.makeText(FindPasswordActivity.this, "请输入验证码", Toast.LENGTH_SHORT).show();
 		    		}else if(!StringUtil.isEmpty(pass)){
-		    			Toast.makeText(FindPasswordActivity.this, "", Toast.LENGTH_SHORT).show();
+		    			Toast.makeText(FindPasswordActivity.this, "请输入新密码", Toast.LENGTH_SHORT).show();
 		    		}else {
 		    			// 传入请求参数和回调接口
 		    			Map<String,Object> map = new HashMap<String,Object>();
@@ -113,7 +113,7 @@ public class FindPasswordActivity extends Activity {
 		    			RequestManager.getInstance().callURL(FindPasswordActivity.this, "um/findPassword.do", map, new IRequestCallback() {
 		    				@Override
 		    				public void onResponse(String response) {
-		    					Toast.makeText(FindPasswordActivity.this, "", Toast.LENGTH_SHORT).show();
+		    					Toast.makeText(FindPasswordActivity.this, "密码修改成功", Toast.LENGTH_SHORT).show();
 		    					FindPasswordActivity.this.finish();
 		    					Intent intent = new Intent(FindPasswordActivity.this, LoginActivity.class);
 		    					startActivity(intent);

@@ -143,6 +143,11 @@ public class ArticleFragment extends Fragment{
 				startActivity(intent);
 			}
 		});
+		viewPager = (ViewPager)getActivity().findViewById(R.id.viewpager);
+		mViewPoints = (LinearLayout)getActivity().findViewById(R.id.view_points);
+		if(!hadLoaded)
+			navigationPoint();
+		initNavigationPage();
 		hadLoaded = true;
 	}
 

@@ -72,7 +72,7 @@ public class DrugBoxFragment extends Fragment {
 				UserDrug userDrug = drugs.get(position);
 				Intent intent = new Intent(getActivity(),WebActivity.class);
 				String url = null;
-				if(!StringUtil.isEmpty(userDrug.getDids()))
+				if(StringUtil.isEmpty(userDrug.getDids()))
 				    url = AppConfig.pageUrl+"drugservice?dsid="+userDrug.getDids()+"&did=" + userDrug.getDid() + "&uid=" + AppConfig.user.getPhone();
 				else
 				    url = AppConfig.pageUrl+"mob/drug?did=" + userDrug.getDid() + "&uid=" + AppConfig.user.getPhone();

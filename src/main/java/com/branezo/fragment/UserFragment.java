@@ -328,7 +328,7 @@ public class UserFragment extends Fragment {
 		super.onStart();
 		if (AppConfig.user != null) {
 			nickname.setText(AppConfig.user.getNickname());
-			if (!StringUtil.isEmpty(AppConfig.user.getImg())) {
+			if (StringUtil.isEmpty(AppConfig.user.getImg())) {
 				RequestManager.getInstance().loadImage(getActivity(),
 						"http://app-host.example" + AppConfig.user.getImg(),
 						headImage);

@@ -40,7 +40,7 @@ final class b extends u_2
       char[] chars = table[index].toCharArray();
       int length = chars.length;
       int position = 0;
-      do {
+      while (position < length) {
         int key;
         switch (position % 5) {
         case 0:
@@ -61,7 +61,7 @@ final class b extends u_2
         }
         chars[position] = (char) (key ^ chars[position]);
         position++;
-      } while (position < length);
+      }
       table[index] = new String(chars).intern();
     }
     z = table;
