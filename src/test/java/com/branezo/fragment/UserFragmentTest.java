@@ -1,0 +1,92 @@
+package com.branezo.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SearchRecentSuggestionsProvider;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.branezo.R;
+import com.branezo.ServerTestBase;
+import com.branezo.activity.AboutUsActivity;
+import com.branezo.activity.LoginActivity;
+import com.branezo.activity.MainActivity;
+import com.branezo.activity.UserPointActivity;
+import com.branezo.activity.UserSettingActivity;
+import com.branezo.config.AppConfig;
+import com.branezo.util.DBUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class UserFragmentTest extends ServerTestBase {
+	private static void open(Activity a, int id, Class<?> c) {
+		a.findViewById(id).performClick();
+		assertEquals(c.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private static void tab(Activity a, int id) {
+		a.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	// ImageLoader delivers its batch 100 ms later
+	private static int width(Activity a) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		ImageView v = a.findViewById(R.id.headImage);
+		return v.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) v.getDrawable()).getBitmap().getWidth() : 0;
+	}
+
+	// MediaStore's scan_file, called by the platform for a targetSdk<30 app's file:// EXTRA_OUTPUT
+	static class Media extends SearchRecentSuggestionsProvider {
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Bundle call(String m, String a, Bundle e) {
+			Bundle b = new Bundle();
+			b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(a)));
+			return b;
+		}
+	}
+
+	@Test
+	public void userTab() throws Exception {
+		login();
+		Activity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		tab(a, R.id.userItem);
+		assertEquals("小明", ((TextView) a.findViewById(R.id.nickname)).getText().toString());
+		open(a, R.id.edit_area, UserSettingActivity.class);
+		open(a, R.id.userPoint, UserPointActivity.class);
+		open(a, R.id.aboutus, AboutUsActivity.class);
+		Robolectric.setupContentProvider(Media.class, "media");
+		a.findViewById(R.id.headImage).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Uri u = shadowOf(a).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(u.getPath()));
+		a.getFragmentManager().findFragmentById(R.id.fragment_container).onActivityResult(1, Activity.RESULT_OK, null);
+		await(() -> "/img/head/13800000000.jpg".equals(AppConfig.user.getImg()));
+		assertEquals(20, width(a));
+		// shown again, the tab loads the uploaded image from the server (halved)
+		tab(a, R.id.newsItem);
+		tab(a, R.id.userItem);
+		await(() -> width(a) == 50);
+		open(a, R.id.logout, LoginActivity.class);
+		assertNull(DBUtil.selectUser());
+	}
+}
