@@ -37,10 +37,11 @@ public class ScanActivity extends BaseActivity implements LoginCheck {
 	
 	private Camera camera;
 	
+	private Camera.Size size;
+	
 	private Camera.PreviewCallback previewCallback = new Camera.PreviewCallback() {
 		@Override
 		public void onPreviewFrame(byte[] data, Camera camera) {
-			Camera.Size size = camera.getParameters().getPreviewSize();
 			PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, size.width, size.height, 0, 0, size.width, size.height, false);
 			try {
 				Result result = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source)));
@@ -70,6 +71,7 @@ public class ScanActivity extends BaseActivity implements LoginCheck {
 	protected void onResume() {
 		super.onResume();
 		camera = Camera.open();
+		size = camera.getParameters().getPreviewSize();
 		try {
 			camera.setPreviewDisplay(previewView.getHolder());
 		} catch (IOException e) {

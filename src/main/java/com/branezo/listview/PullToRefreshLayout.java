@@ -9,9 +9,6 @@ import android.widget.LinearLayout;
  * 下拉刷新、上拉加载的布局，内容为实现了Pullable的子View
  */
 public class PullToRefreshLayout extends LinearLayout {
-	public static final int SUCCEED = 0;
-	public static final int FAIL = 1;
-
 	private OnRefreshListener mListener;
 	private boolean refreshing;
 	private boolean pulled;
@@ -29,7 +26,7 @@ public class PullToRefreshLayout extends LinearLayout {
 
 	/**
 	 * 刷新结束
-	 * @param refreshResult SUCCEED或FAIL
+	 * @param refreshResult 0成功，1失败
 	 */
 	public void refreshFinish(int refreshResult) {
 		refreshing = false;
