@@ -102,7 +102,8 @@ public class StandInServer {
 				send(ex, 400, "text/plain; charset=utf-8", "用户不存在".getBytes(UTF_8));
 				return;
 			}
-			String img = "/img/head/" + phone + ".jpg";
+			// a new name per upload, so that a cache keyed by URL fetches the new image
+			String img = "/img/head/" + phone + "-" + (stored.size() + 1) + ".jpg";
 			stored.put(img, parts.get("headImg"));
 			user.put("img", img);
 			send(ex, 200, "text/plain; charset=utf-8", "ok".getBytes(UTF_8));

@@ -45,7 +45,7 @@ public class AddressActivity extends BaseActivity implements LoginCheck {
 			public void onClick(View v) {
 				final String addressValue = address.getText().toString();
 				if(!StringUtil.isEmpty(addressValue)){
-					Toast.makeText(AddressActivity.this, "昵称不可以为空", Toast.LENGTH_SHORT).show();
+					Toast.makeText(AddressActivity.this, "地址不可以为空", Toast.LENGTH_SHORT).show();
 				}else {
 					// 传入请求参数和回调接口
 					Map<String,Object> map = new HashMap<String,Object>();

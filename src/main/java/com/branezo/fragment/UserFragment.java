@@ -288,7 +288,7 @@ public class UserFragment extends Fragment {
 						photo = MediaStore.Images.Media.getBitmap(resolver,
 								uri);
 						filename = getPhotoFileName();
-						tempFile = new File("/data/data/com.branezo", filename);
+						tempFile = new File(getActivity().getApplicationInfo().dataDir, filename);
 						FileOutputStream bos = new FileOutputStream(tempFile);
 						photo.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 						sd.show();

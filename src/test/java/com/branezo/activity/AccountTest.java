@@ -115,7 +115,7 @@ public class AccountTest extends ServerTestBase {
 	}
 
 	@Test
-	public void settingsAndNickname() throws Exception {
+	public void settingsAddressAndNickname() throws Exception {
 		login();
 		ActivityController<UserSettingActivity> c = Robolectric.buildActivity(UserSettingActivity.class).setup();
 		Activity a = c.get();
@@ -123,7 +123,12 @@ public class AccountTest extends ServerTestBase {
 		c.pause().resume();
 		assertEquals("13800000000小明北京市海淀区", text(a, R.id.phone) + text(a, R.id.nickname) + text(a, R.id.address));
 		click(a, R.id.address_row);
-		next(a, AddressActivity.class);
+		Activity d = Robolectric.buildActivity(AddressActivity.class, next(a, AddressActivity.class)).setup().get();
+		put(d, R.id.address, "", R.id.submit_btn);
+		toast("地址不可以为空");
+		put(d, R.id.address, "上海市", R.id.submit_btn);
+		await(d::isFinishing);
+		assertEquals("上海市", server.data.getJSONArray("users").getJSONObject(0).getString("address"));
 		click(a, R.id.nickname_row);
 		Activity n = Robolectric.buildActivity(NicknameActivity.class, next(a, NicknameActivity.class)).setup().get();
 		put(n, R.id.nickname, "", R.id.submit_btn);

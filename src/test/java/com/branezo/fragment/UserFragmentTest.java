@@ -78,11 +78,22 @@ public class UserFragmentTest extends ServerTestBase {
 		a.findViewById(R.id.headImage).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Uri u = shadowOf(a).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(u.getPath()));
+		Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(u.getPath()));
 		a.getFragmentManager().findFragmentById(R.id.fragment_container).onActivityResult(1, Activity.RESULT_OK, null);
-		await(() -> "/img/head/13800000000.jpg".equals(AppConfig.user.getImg()));
-		assertEquals(20, width(a));
+		await(() -> "/img/head/13800000000-1.jpg".equals(AppConfig.user.getImg()));
+		assertEquals(40, width(a));
 		// shown again, the tab loads the uploaded image from the server (halved)
+		tab(a, R.id.newsItem);
+		tab(a, R.id.userItem);
+		await(() -> width(a) == 100);
+		// a second head image, chosen from the gallery (100 px, as Robolectric's MediaStore gives it), replaces the first
+		a.findViewById(R.id.headImage).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(a).getNextStartedActivity().getAction());
+		File picked = new File(a.getFilesDir(), "picked.png");
+		Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(picked));
+		a.getFragmentManager().findFragmentById(R.id.fragment_container).onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		await(() -> "/img/head/13800000000-2.jpg".equals(AppConfig.user.getImg()));
 		tab(a, R.id.newsItem);
 		tab(a, R.id.userItem);
 		await(() -> width(a) == 50);
