@@ -12,10 +12,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
@@ -84,7 +82,7 @@ public class StandInServer {
 
 	private void route(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
-		byte[] body = read(ex.getRequestBody());
+		byte[] body = ex.getRequestBody().readAllBytes();
 		if ("GET".equals(ex.getRequestMethod()) && (path.startsWith("/img/") || path.startsWith("/files/"))) {
 			byte[] bytes = stored.get(path);
 			File file = new File(filesDir, path.substring(path.indexOf('/', 1) + 1));
@@ -252,14 +250,6 @@ public class StandInServer {
 			pos = next;
 		}
 		return parts;
-	}
-
-	private static byte[] read(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		for (int n; (n = in.read(buf)) != -1;)
-			out.write(buf, 0, n);
-		return out.toByteArray();
 	}
 
 	private static int indexOf(byte[] data, byte[] pattern, int from) {

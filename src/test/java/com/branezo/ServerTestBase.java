@@ -1,5 +1,7 @@
 package com.branezo;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.branezo.bean.User;
@@ -15,6 +17,7 @@ import java.util.concurrent.Callable;
 
 import server.StandInServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -47,6 +50,13 @@ public abstract class ServerTestBase {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
+	}
+
+	/** The intent of the activity that a started last, which must be c. */
+	protected static Intent next(Activity a, Class<?> c) {
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertEquals(c.getName(), i.getComponent().getClassName());
+		return i;
 	}
 
 	/** The seeded user 13800000000 logged in, as LoginActivity leaves it. */

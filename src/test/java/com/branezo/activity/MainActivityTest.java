@@ -42,12 +42,6 @@ public class MainActivityTest extends ServerTestBase {
 		return a.getFragmentManager().findFragmentById(R.id.fragment_container);
 	}
 
-	private static Intent next(Activity a, Class<?> c) {
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		return i;
-	}
-
 	@Test
 	public void start() throws Exception {
 		Context c = RuntimeEnvironment.getApplication();

@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class UserFragmentTest extends ServerTestBase {
 	private static void open(Activity a, int id, Class<?> c) {
 		a.findViewById(id).performClick();
-		assertEquals(c.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		next(a, c);
 	}
 
 	private static void tab(Activity a, int id) {
