@@ -27,6 +27,7 @@ public class AddressActivity extends BaseActivity implements LoginCheck {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (isFinishing()) return;
 		setContentView(R.layout.address_setting);
 		backImg = (ImageView) findViewById(R.id.back_image);
 		
@@ -44,7 +45,7 @@ public class AddressActivity extends BaseActivity implements LoginCheck {
 			@Override
 			public void onClick(View v) {
 				final String addressValue = address.getText().toString();
-				if(!StringUtil.isEmpty(addressValue)){
+				if(StringUtil.isEmpty(addressValue)){
 					Toast.makeText(AddressActivity.this, "地址不可以为空", Toast.LENGTH_SHORT).show();
 				}else {
 					// 传入请求参数和回调接口

@@ -55,7 +55,7 @@ public class FindPasswordActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				String phone = username.getText().toString();
-				if(!StringUtil.isEmpty(phone)){
+				if(StringUtil.isEmpty(phone)){
 		    		Toast.makeText(FindPasswordActivity.this, "请输入手机号", Toast.LENGTH_SHORT).show();
 		    	}else {
 		    		// 判断输入是否为手机号格式
@@ -92,7 +92,7 @@ public class FindPasswordActivity extends Activity {
 				String phone = username.getText().toString();
 				String phoneCode = validationCode.getText().toString();
 				String pass = newPassword.getText().toString();
-		    	if(!StringUtil.isEmpty(phone)){
+		    	if(StringUtil.isEmpty(phone)){
 		    		Toast.makeText(FindPasswordActivity.this, "请输入手机号", Toast.LENGTH_SHORT).show();
 		    	}else {
 		    		// 判断输入是否为手机号格式
@@ -100,9 +100,9 @@ public class FindPasswordActivity extends Activity {
 		    		Matcher m = p.matcher(phone);
 		    		if(!m.matches()){
 		    			Toast.makeText(FindPasswordActivity.this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
-		    		}else if(!StringUtil.isEmpty(phoneCode)){
+		    		}else if(StringUtil.isEmpty(phoneCode)){
 		    			Toast.makeText(FindPasswordActivity.this, "请输入验证码", Toast.LENGTH_SHORT).show();
-		    		}else if(!StringUtil.isEmpty(pass)){
+		    		}else if(StringUtil.isEmpty(pass)){
 		    			Toast.makeText(FindPasswordActivity.this, "请输入新密码", Toast.LENGTH_SHORT).show();
 		    		}else {
 		    			// 传入请求参数和回调接口

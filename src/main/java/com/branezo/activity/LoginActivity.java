@@ -53,9 +53,9 @@ public class LoginActivity extends BaseActivity {
 			public void onClick(View v) {
 				String phone = username.getText().toString();
 				String pass = password.getText().toString();
-				if(!StringUtil.isEmpty(phone)){
+				if(StringUtil.isEmpty(phone)){
 					Toast.makeText(LoginActivity.this, "请输入手机号", Toast.LENGTH_SHORT).show();
-				}else if(!StringUtil.isEmpty(pass)){
+				}else if(StringUtil.isEmpty(pass)){
 					Toast.makeText(LoginActivity.this, "请输入密码", Toast.LENGTH_SHORT).show();
 				}else {
 					// 传入请求参数和回调接口

@@ -24,6 +24,7 @@ public class NicknameActivity extends BaseActivity implements LoginCheck{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (isFinishing()) return;
 		setContentView(R.layout.nickname_setting);
 		backImg = (ImageView)findViewById(R.id.back_image);
 		submitBtn = (TextView)findViewById(R.id.submit_btn);
@@ -39,7 +40,7 @@ public class NicknameActivity extends BaseActivity implements LoginCheck{
 			@Override
 			public void onClick(View v) {
 				final String name = nickname.getText().toString();
-				if(!StringUtil.isEmpty(name)){
+				if(StringUtil.isEmpty(name)){
 					Toast.makeText(NicknameActivity.this, "昵称不可以为空", 0).show();
 				}else{
 					Map<String,Object> map = new HashMap<String,Object>();

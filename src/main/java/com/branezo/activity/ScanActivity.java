@@ -119,7 +119,7 @@ public class ScanActivity extends BaseActivity implements LoginCheck {
 			}
 			@Override
 			public void failResponse(int repCode, String tip) {
-				setResult(0);
+				setResult(0, new Intent());
 				ScanActivity.this.finish();
 			}
 			@Override

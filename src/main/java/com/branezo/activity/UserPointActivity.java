@@ -101,6 +101,11 @@ public class UserPointActivity extends BaseActivity  implements LoginCheck{
 		super.onResume();
 		userPoint.setText(AppConfig.user.getPoint()+"积分");
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		userPoint = null;
+	}
 	public static TextView getUserPoint() {
 		return userPoint;
 	}

@@ -25,7 +25,7 @@ public class ArticleAdapter extends BaseListAdapter<Article> {
 	@Override
 	protected void bindView(View view, Article article) {
 		((TextView) view.findViewById(R.id.article_title)).setText(article.getTitle());
-		String img = StringUtil.isEmpty(article.getImg()) ? AppConfig.baseImgUrl + article.getImg() : "";
+		String img = !StringUtil.isEmpty(article.getImg()) ? AppConfig.baseImgUrl + article.getImg() : "";
 		RequestManager.getInstance().loadImage(context, img, (ImageView) view.findViewById(R.id.article_img));
 	}
 }

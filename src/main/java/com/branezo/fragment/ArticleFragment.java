@@ -225,6 +225,8 @@ public class ArticleFragment extends Fragment{
 				if(isClear){
 					relativeLayout.setVisibility(View.GONE);
 					pt.refreshFinish(1);
+				}else{
+					pageNo--;
 				}
 				Toast.makeText(getActivity(),"加载错误",Toast.LENGTH_SHORT).show();
 			}
@@ -234,6 +236,8 @@ public class ArticleFragment extends Fragment{
 				if(isClear){
 					relativeLayout.setVisibility(View.GONE);
 					pt.refreshFinish(1);
+				}else{
+					pageNo--;
 				}
 				Toast.makeText(getActivity(),"加载失败",Toast.LENGTH_SHORT).show();
 			}

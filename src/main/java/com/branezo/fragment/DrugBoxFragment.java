@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -72,7 +73,7 @@ public class DrugBoxFragment extends Fragment {
 				UserDrug userDrug = drugs.get(position);
 				Intent intent = new Intent(getActivity(),WebActivity.class);
 				String url = null;
-				if(StringUtil.isEmpty(userDrug.getDids()))
+				if(!StringUtil.isEmpty(userDrug.getDids()))
 				    url = AppConfig.pageUrl+"drugservice?dsid="+userDrug.getDids()+"&did=" + userDrug.getDid() + "&uid=" + AppConfig.user.getPhone();
 				else
 				    url = AppConfig.pageUrl+"mob/drug?did=" + userDrug.getDid() + "&uid=" + AppConfig.user.getPhone();
@@ -97,12 +98,12 @@ public class DrugBoxFragment extends Fragment {
 
 			@Override
 			public void errorResponse(VolleyError error) {
-
+				Toast.makeText(getActivity(),"加载错误",Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void failResponse(int resultCode, String resultMsg) {
-
+				Toast.makeText(getActivity(),"加载失败",Toast.LENGTH_SHORT).show();
 			}
 		},true);
 	}

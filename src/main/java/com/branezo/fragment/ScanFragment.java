@@ -79,7 +79,8 @@ public class ScanFragment extends Fragment{
 				articlesListView.setAdapter(scanArticleAdapter);
 				break;
 			case 0:
-				Toast.makeText(getActivity(), "这是个假码", Toast.LENGTH_SHORT).show();;
+				if (data != null)
+					Toast.makeText(getActivity(), "这是个假码", Toast.LENGTH_SHORT).show();;
 				break;
 			case 1:
 				singleArticle.setVisibility(View.VISIBLE);

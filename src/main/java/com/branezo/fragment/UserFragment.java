@@ -1,5 +1,6 @@
 package com.branezo.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.ProgressDialog;
@@ -85,8 +86,9 @@ public class UserFragment extends Fragment {
 			switch (msg.what) {
 			case SUCCESS_CODE:
 				try {
-					photo = BitmapFactory.decodeStream(new FileInputStream(
-							tempFile));
+					FileInputStream in = new FileInputStream(tempFile);
+					photo = BitmapFactory.decodeStream(in);
+					in.close();
 					Bitmap smallBitmap = ImageTools.zoomBitmap(photo,
 							photo.getWidth() / SCALE, photo.getHeight() / SCALE);
 					photo.recycle();
@@ -94,7 +96,7 @@ public class UserFragment extends Fragment {
 					// 刷新一下缓存
 					AppConfig.refreshUser(AppConfig.user.getPhone(),
 							getActivity());
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 				break;
@@ -122,6 +124,7 @@ public class UserFragment extends Fragment {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(FAIL_CODE);
 			}
 		}
 	};
@@ -154,6 +157,8 @@ public class UserFragment extends Fragment {
 			public void onClick(View v) {
 				if (AppConfig.user == null) {
 					getActivity().finish();
+					startActivity(new Intent(getActivity(), LoginActivity.class));
+					return;
 				}
 				Intent intent = new Intent(getActivity(),
 						UserSettingActivity.class);
@@ -244,6 +249,8 @@ public class UserFragment extends Fragment {
 			if (v.getId() == R.id.userPoint) {
 				if (AppConfig.user == null) {
 					getActivity().finish();
+					startActivity(new Intent(getActivity(), LoginActivity.class));
+					return;
 				}
 				Intent intent = new Intent(getActivity(),
 						UserPointActivity.class);
@@ -273,6 +280,8 @@ public class UserFragment extends Fragment {
 		switch (requestCode) {
 		// 拍照设置头像
 		case CAMERA_CODE:
+			if (resultCode != Activity.RESULT_OK)
+				break;
 			sd.show();
 			new Thread(runnable).start();
 			break;
@@ -291,6 +300,7 @@ public class UserFragment extends Fragment {
 						tempFile = new File(getActivity().getApplicationInfo().dataDir, filename);
 						FileOutputStream bos = new FileOutputStream(tempFile);
 						photo.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+						bos.close();
 						sd.show();
 						new Thread(runnable).start();
 					} catch (FileNotFoundException e) {
@@ -328,7 +338,7 @@ public class UserFragment extends Fragment {
 		super.onStart();
 		if (AppConfig.user != null) {
 			nickname.setText(AppConfig.user.getNickname());
-			if (StringUtil.isEmpty(AppConfig.user.getImg())) {
+			if (!StringUtil.isEmpty(AppConfig.user.getImg())) {
 				RequestManager.getInstance().loadImage(getActivity(),
 						"http://app-host.example" + AppConfig.user.getImg(),
 						headImage);

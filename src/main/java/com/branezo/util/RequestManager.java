@@ -16,10 +16,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.branezo.IYaoApplication;
 import com.branezo.R;
 import com.branezo.bean.UrlInfo;
+import com.branezo.config.AppConfig;
 import com.branezo.listener.ZoomImageListener;
 
 import java.util.Collections;
@@ -96,12 +96,12 @@ public class RequestManager {
     public void callURL(final Context context, String url, Map<String, Object> data, final IRequestCallback irc
             ,final boolean isDisplayLoading, final RequestSetting setting) {
         final CustomProgressDialog sd = new CustomProgressDialog(context);
-        mQueue = Volley.newRequestQueue(context);
+        mQueue = IYaoApplication.requestQueue;
         if(data == null){
             data = new HashMap<String,Object>();
         }
 
-        data.put("loginId","test");
+        data.put("loginId", AppConfig.user == null ? "" : AppConfig.user.getPhone());
 
         if ((!url.startsWith("http://")) && (!url.startsWith("https://"))) {
             url = "http://server.example/app/mob/" + url;

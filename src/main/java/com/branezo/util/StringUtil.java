@@ -2,6 +2,6 @@ package com.branezo.util;
 
 public class StringUtil {
 	public static boolean isEmpty(String str) {
-		return !(str == null || "".equals(str) || str.equals("{}"));
+		return str == null || "".equals(str) || str.equals("{}");
 	}
 }

@@ -4,8 +4,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.VolleyError;
@@ -41,7 +41,7 @@ public class UpdateInfoService {
                 FileOutputStream fileOutputStream = null;
                 if (is != null) {
                     File file = new File(
-                            Environment.getExternalStorageDirectory(),
+                            context.getExternalFilesDir(null),
                             "Test.apk");
                     fileOutputStream = new FileOutputStream(file);
                     byte[] buf = new byte[1024];
@@ -53,6 +53,7 @@ public class UpdateInfoService {
                         progressDialog.setProgress(process);
 
                     }
+                    is.close();
 
                 }
                 fileOutputStream.flush();
@@ -62,6 +63,12 @@ public class UpdateInfoService {
                 down();
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.post(new Runnable() {
+                    public void run() {
+                        progressDialog.cancel();
+                        Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
 
@@ -138,8 +145,8 @@ public class UpdateInfoService {
     void update() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType(Uri.fromFile(new File(Environment
-                        .getExternalStorageDirectory(),
+        intent.setDataAndType(Uri.fromFile(new File(context
+                        .getExternalFilesDir(null),
                 "Test.apk")),
                 "application/vnd.android.package-archive");
         context.startActivity(intent);

@@ -11,6 +11,7 @@ import com.branezo.R;
 import com.branezo.ServerTestBase;
 import com.branezo.config.AppConfig;
 import com.branezo.util.DBUtil;
+import com.branezo.util.StringUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,6 +57,9 @@ public class AccountTest extends ServerTestBase {
 	public void gateAndLogin() throws Exception {
 		Activity p = Robolectric.buildActivity(UserPointActivity.class).create().get();
 		assertTrue(p.isFinishing());
+		next(Robolectric.buildActivity(AddressActivity.class).create().get(), LoginActivity.class);
+		next(Robolectric.buildActivity(NicknameActivity.class).create().get(), LoginActivity.class);
+		assertTrue(StringUtil.isEmpty("") && !StringUtil.isEmpty("13800000000"));
 		Activity a = Robolectric.buildActivity(LoginActivity.class, next(p, LoginActivity.class)).setup().get();
 		touch(a, R.id.username);
 		assertEquals(R.drawable.phone_input_active, icon(a, R.id.phone_icon));

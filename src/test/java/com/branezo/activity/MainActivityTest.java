@@ -111,13 +111,21 @@ public class MainActivityTest extends ServerTestBase {
 		installed(update("isUpdate", 1));
 	}
 
+	@Test
+	public void failedDownload() throws Exception {
+		server.data.getJSONObject("version").put("url", "http://medkit.example/files/missing.apk");
+		update("isUpdate", 1);
+		await(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
 	private static void installed(Activity a) throws Exception {
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
 		await(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, i.getAction());
 		assertEquals("application/vnd.android.package-archive", i.getType());
-		File f = new File(Environment.getExternalStorageDirectory(), "Test.apk");
+		File f = new File(a.getExternalFilesDir(null), "Test.apk");
 		assertEquals(f.getPath(), i.getData().getPath());
 		assertEquals(new File("stubs/server/files/iyao.apk").length(), f.length());
 	}

@@ -66,7 +66,7 @@ public class ScanActivityTest extends ServerTestBase {
 		m.findViewById(R.id.scanClilck).performClick();
 		Intent i = shadowOf(m).getNextStartedActivity();
 		ScanActivity a = scan(i, code, m);
-		shadowOf(m).receiveResult(i, shadowOf(a).getResultCode(), null);
+		shadowOf(m).receiveResult(i, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
 		return a;
 	}
 

@@ -1,6 +1,7 @@
 package com.branezo.fragment;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
 import android.content.SearchRecentSuggestionsProvider;
 import android.graphics.Bitmap;
@@ -25,13 +26,16 @@ import com.branezo.util.DBUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class UserFragmentTest extends ServerTestBase {
@@ -99,5 +103,30 @@ public class UserFragmentTest extends ServerTestBase {
 		await(() -> width(a) == 50);
 		open(a, R.id.logout, LoginActivity.class);
 		assertNull(DBUtil.selectUser());
+	}
+
+	@Test
+	public void loggedOutMenuAndUploadsThatEnd() throws Exception {
+		Activity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		tab(a, R.id.userItem);
+		open(a, R.id.edit_area, LoginActivity.class);
+		open(a, R.id.userPoint, LoginActivity.class);
+		login();
+		a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		tab(a, R.id.userItem);
+		Robolectric.setupContentProvider(Media.class, "media");
+		a.findViewById(R.id.headImage).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Uri u = shadowOf(a).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Fragment f = a.getFragmentManager().findFragmentById(R.id.fragment_container);
+		// the camera cancelled: nothing is uploaded
+		f.onActivityResult(1, Activity.RESULT_CANCELED, null);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		// a photo taken while the server is down: the loading dialog ends
+		Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(u.getPath()));
+		server.stop();
+		f.onActivityResult(1, Activity.RESULT_OK, null);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -3,6 +3,7 @@ package com.branezo.util;
 import android.app.Activity;
 import android.widget.ImageView;
 
+import com.android.volley.NetworkDispatcher;
 import com.android.volley.VolleyError;
 import com.branezo.R;
 import com.branezo.ServerTestBase;
@@ -50,21 +51,29 @@ public class RequestManagerTest extends ServerTestBase {
 		return result[0];
 	}
 
+	private static long dispatchers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+	}
+
 	@Test
 	public void envelopeAndErrors() throws Exception {
+		long threads = dispatchers();
 		assertTrue(call(RequestManager.getInstance(), "um/login.do", "123456").matches("ok:\\{.*\"nickname\":\"小明\".*"));
 		assertEquals("fail:0:密码错误", call(RequestManager.getInstance(), "um/login.do", "x"));
 		assertTrue(call(RequestManager.getExternalInstance(), "http://server.example/app/mob/um/login.do", "x")
 				.startsWith("ok:{\"code\":0"));
 		server.stop();
 		assertEquals("error", call(RequestManager.getInstance(), "um/login.do", "123456"));
+		// every call goes through the application's one queue
+		assertEquals(threads, dispatchers());
 	}
 
 	@Test
 	public void markURLExpireGivesANewCacheKey() throws Exception {
+		login();
 		call(RequestManager.getInstance(), "um/login.do", "123456");
 		UrlInfo first = DBUtil.getAllUrlInfo().get(0);
-		assertTrue(first.getUrl().startsWith("http://server.example/app/mob/um/login.do?"));
+		assertTrue(first.getUrl().startsWith("http://server.example/app/mob/um/login.do?loginId=13800000000&"));
 		RequestManager.getInstance().markURLExpire("um/login.do");
 		assertEquals(0, DBUtil.getAllUrlInfo().size());
 		Thread.sleep(5);
