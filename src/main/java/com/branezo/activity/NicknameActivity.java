@@ -41,7 +41,7 @@ public class NicknameActivity extends BaseActivity implements LoginCheck{
 			public void onClick(View v) {
 				final String name = nickname.getText().toString();
 				if(StringUtil.isEmpty(name)){
-					Toast.makeText(NicknameActivity.this, "昵称不可以为空", 0).show();
+					Toast.makeText(NicknameActivity.this, "昵称不可以为空", Toast.LENGTH_SHORT).show();
 				}else{
 					Map<String,Object> map = new HashMap<String,Object>();
 					map.put("phone", AppConfig.user.getPhone());

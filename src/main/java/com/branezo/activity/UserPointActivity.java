@@ -52,7 +52,7 @@ public class UserPointActivity extends BaseActivity  implements LoginCheck{
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
-					Toast.makeText(UserPointActivity.this, "已经到最后了", 0).show();
+					Toast.makeText(UserPointActivity.this, "已经到最后了", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -77,7 +77,7 @@ public class UserPointActivity extends BaseActivity  implements LoginCheck{
 			public void onResponse(String response) {
 				JSONObject object=JSON.parseObject(response);
 				List<Gift> list = JSON.parseArray(object.getJSONArray("list").toJSONString(), Gift.class);
-				List<Gift> giftList = new ArrayList<Gift>();;
+				List<Gift> giftList = new ArrayList<Gift>();
 				for(Gift gift : list){
 					if(gift.getType().equals("lucky")||gift.getType().equals("lottery")){
 						continue;

@@ -105,7 +105,7 @@ public class ArticleFragment extends Fragment{
 		articleListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				if(scrollState == 0 && view.getLastVisiblePosition() == (view.getCount() - 1)){
+				if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == (view.getCount() - 1)){
 					if(pageNo < count){
 						isClear = false;
 						pageNo++;

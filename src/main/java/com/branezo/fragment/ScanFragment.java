@@ -80,7 +80,7 @@ public class ScanFragment extends Fragment{
 				break;
 			case 0:
 				if (data != null)
-					Toast.makeText(getActivity(), "这是个假码", Toast.LENGTH_SHORT).show();;
+					Toast.makeText(getActivity(), "这是个假码", Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
 				singleArticle.setVisibility(View.VISIBLE);

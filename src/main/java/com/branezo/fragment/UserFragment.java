@@ -118,9 +118,9 @@ public class UserFragment extends Fragment {
 						"http://app-host.example/app/mob/um/uploadHeadImg.do",
 						paramMap, paramMap1);
 				if (Integer.parseInt(code) == 200) {
-					handler.sendEmptyMessage(1);
+					handler.sendEmptyMessage(SUCCESS_CODE);
 				} else {
-					handler.sendEmptyMessage(2);
+					handler.sendEmptyMessage(FAIL_CODE);
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
