@@ -24,8 +24,7 @@ public class DBUtil {
 	}
 
 	public static User selectUser() {
-		User user = new Select().from(User.class).executeSingle();
-		return user;
+		return new Select().from(User.class).executeSingle();
 	}
 
 	public static void updateUserPoint(int point) {
@@ -46,13 +45,11 @@ public class DBUtil {
 	}
 
 	public static UrlInfo getUrlInfo(String key) {
-		UrlInfo uis = new Select().from(UrlInfo.class).where("url=?",key).executeSingle();
-		return uis;
+		return new Select().from(UrlInfo.class).where("url=?",key).executeSingle();
 	}
 	
 	public static List<UrlInfo> getAllUrlInfo() {
-		List<UrlInfo> uis = new Select().from(UrlInfo.class).execute();
-		return uis;
+		return new Select().from(UrlInfo.class).execute();
 	}
 	
 	public static void deleteUrlInfo(String key) {

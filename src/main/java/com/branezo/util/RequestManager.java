@@ -54,7 +54,6 @@ public class RequestManager {
         if ((!url.startsWith("http://")) && (!url.startsWith("https://"))) {
             url = "http://server.example/app/mob/" + url;
         }
-        System.currentTimeMillis();
         Iterator<Map.Entry<String,Long>> iter = urlTS.entrySet().iterator();
         while (iter.hasNext()) {
             Map.Entry<String,Long> entry = iter.next();
@@ -137,7 +136,7 @@ public class RequestManager {
             public String getCacheKey() {
                 try {
                     Map<String, String> ps = getParams();
-                    String location = null;
+                    String location;
                     if (ps == null) {
                         location = super.getCacheKey();
                     } else {
@@ -249,10 +248,8 @@ public class RequestManager {
     protected void handleResponse(String response,IRequestCallback irc) {
         Log.d("TAG", response);
         JSONObject obj = (JSONObject) JSON.parse(response);
-        Integer code = -1;
-        code = obj.getInteger("code");
+        Integer code = obj.getInteger("code");
         if (code != null && code > 0) {
-            obj.getString("response");
             irc.onResponse(obj.getString("response"));
         } else {
             if (code == null)

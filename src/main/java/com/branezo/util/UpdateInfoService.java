@@ -93,8 +93,7 @@ public class UpdateInfoService {
 
             @Override
             public void onResponse(String response) {
-                AppVersion av = JSON.parseObject(response, AppVersion.class);
-                UpdateInfoService.appVersion = av;
+                appVersion = JSON.parseObject(response, AppVersion.class);
                 handler.sendEmptyMessage(1);
             }
 

@@ -13,7 +13,6 @@ import com.branezo.bean.Indication;
 import com.branezo.config.AppData;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -80,7 +79,7 @@ public class IndicationListView extends LinearLayout implements ViewBaseAction {
                 // loadData this always holds.
                 if(position < children.size()){
                     childrenItem.clear();
-                    childrenItem.addAll((Collection<? extends Indication>)children.get(position));
+                    childrenItem.addAll(children.get(position));
                     indication2ViewAdapter.notifyDataSetChanged();
                 }
             }
@@ -89,7 +88,7 @@ public class IndicationListView extends LinearLayout implements ViewBaseAction {
         // Fills the right list for the initial group before its adapter is created, so the first
         // draw already shows them.
         if(i1Position < children.size()){
-            childrenItem.addAll((Collection<? extends Indication>)children.get(i1Position));
+            childrenItem.addAll(children.get(i1Position));
         }
         indication2ViewAdapter = new TextAdapter(context, R.layout.activity_indication_list, childrenItem, R.drawable.choose_item_right,R.drawable.choose_plate_item_selector);
         indication2ViewAdapter.setTextSize(15);  //设置内容部分文字大小
