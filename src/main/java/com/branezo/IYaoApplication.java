@@ -58,11 +58,11 @@ public class IYaoApplication extends Application {
 	/**
 	 * 返回更新的application，每次使用都调用此方法
 	 */
-	public static IYaoApplication newInstance() {
+	public static IYaoApplication getInstance() {
 		return application;
 	}
 	
-	public static ImageLoader getmImageLoader() {
+	public static ImageLoader getImageLoader() {
 		return mImageLoader;
 	}
 	

@@ -62,12 +62,12 @@ public class MainActivity extends Activity{
 		AppConfig.user = DBUtil.selectUser();
 		checkUpdate();
 		initBottomButton();
-		FragmentManager(getIntent());
+		initFragment(getIntent());
 	}
 	private void checkUpdate(){
 		try {
 			updateInfoService=new UpdateInfoService(MainActivity.this);
-			info=updateInfoService.getUpDateInfo(handler);
+			info=updateInfoService.getUpdateInfo(handler);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -157,7 +157,7 @@ public class MainActivity extends Activity{
 		} 
 		return true; 
 	} 
-	private void FragmentManager(Intent  intent){
+	private void initFragment(Intent  intent){
 		String fragment = intent.getStringExtra("fragment");
 		FragmentManager fragmentManager = getFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();

@@ -22,7 +22,7 @@ public class AppData {
 	public static synchronized List<Indication> getIndications() {
 		if (indications == null) {
 			try {
-				InputStream is = IYaoApplication.newInstance().getAssets().open("indications.json");
+				InputStream is = IYaoApplication.getInstance().getAssets().open("indications.json");
 				String json = new Scanner(is, "UTF-8").useDelimiter("\\A").next();
 				is.close();
 				indications = JSON.parseArray(json, Indication.class);

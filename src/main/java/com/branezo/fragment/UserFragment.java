@@ -112,11 +112,11 @@ public class UserFragment extends Fragment {
 			try {
 				Map<String, String> paramMap = new HashMap<String, String>();
 				paramMap.put("phone", AppConfig.user.getPhone());
-				Map<String, File> paramMap1 = new HashMap<String, File>();
-				paramMap1.put("headImg", tempFile);
+				Map<String, File> fileMap = new HashMap<String, File>();
+				fileMap.put("headImg", tempFile);
 				String code = UploadUtil.post(
 						"http://app-host.example/app/mob/um/uploadHeadImg.do",
-						paramMap, paramMap1);
+						paramMap, fileMap);
 				if (Integer.parseInt(code) == 200) {
 					handler.sendEmptyMessage(SUCCESS_CODE);
 				} else {
@@ -178,7 +178,7 @@ public class UserFragment extends Fragment {
 					startActivity(intent);
 				} else {
 					// 弹出对话框让用户选择拍照或者图库
-					AlertDialog builder = new AlertDialog.Builder(getActivity())
+					AlertDialog chooser = new AlertDialog.Builder(getActivity())
 							.setTitle("请选择").setItems(items,
 									new DialogInterface.OnClickListener() {
 
@@ -196,26 +196,26 @@ public class UserFragment extends Fragment {
 														Environment
 																.getExternalStorageDirectory(),
 														filename);
-												Intent cameraintent = new Intent(
+												Intent cameraIntent = new Intent(
 														MediaStore.ACTION_IMAGE_CAPTURE);
-												cameraintent.putExtra(
+												cameraIntent.putExtra(
 														MediaStore.EXTRA_OUTPUT,
 														Uri.fromFile(tempFile));
 												startActivityForResult(
-														cameraintent,
+														cameraIntent,
 														CAMERA_CODE);
 												break;
 											case 1:
-												Intent picturintent = new Intent(
+												Intent pictureIntent = new Intent(
 														Intent.ACTION_GET_CONTENT);
-												picturintent.setType("image/*");
+												pictureIntent.setType("image/*");
 												startActivityForResult(
-														picturintent, PHOTO_CODE);
+														pictureIntent, PHOTO_CODE);
 												break;
 											}
 										}
 									}).create();
-					builder.show();
+					chooser.show();
 				}
 			}
 		});
@@ -262,7 +262,7 @@ public class UserFragment extends Fragment {
 			} else if (v.getId() == R.id.checkForUpdate) {
 				try {
 					updateInfoService = new UpdateInfoService(getActivity());
-					updateInfoService.getUpDateInfo(handler1); // 获取后台更新的版本信息
+					updateInfoService.getUpdateInfo(updateHandler); // 获取后台更新的版本信息
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -346,7 +346,7 @@ public class UserFragment extends Fragment {
 		}
 	}
 	
-	private Handler handler1 = new Handler() {
+	private Handler updateHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
@@ -390,6 +390,6 @@ public class UserFragment extends Fragment {
 		progressDialog.setProgress(0);
 		progressDialog.show();
 		updateInfoService
-				.downLoadFile(url, progressDialog, handler1);
+				.downLoadFile(url, progressDialog, updateHandler);
 	}
 }

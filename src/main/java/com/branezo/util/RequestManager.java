@@ -206,7 +206,7 @@ public class RequestManager {
 
             ZoomImageListener listener  = new ZoomImageListener(view);
 
-            IYaoApplication.getmImageLoader().get(url, listener);
+            IYaoApplication.getImageLoader().get(url, listener);
         }else{
             view.setImageResource(R.drawable.icon_stub);
         }

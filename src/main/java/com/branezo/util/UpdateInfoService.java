@@ -83,7 +83,7 @@ public class UpdateInfoService {
         return appVersion;
     }
 
-    public AppVersion getUpDateInfo(final Handler handler) throws Exception {
+    public AppVersion getUpdateInfo(final Handler handler) throws Exception {
         final Map<String, Object> map = new HashMap<String, Object>();
         map.put("client", "android");
 
@@ -112,9 +112,9 @@ public class UpdateInfoService {
     }
 
     public boolean isNeedUpdate() {
-        String new_version = appVersion.getVersion();
-        String now_version = AppDetailsUtil.getVersionName(context);
-        return !(appVersion.getIsUpdate() != 1 && new_version.equals(now_version));
+        String newVersion = appVersion.getVersion();
+        String nowVersion = AppDetailsUtil.getVersionName(context);
+        return !(appVersion.getIsUpdate() != 1 && newVersion.equals(nowVersion));
     }
 
     public void downLoadFile(String url, ProgressDialog progressDialog, Handler h) {
