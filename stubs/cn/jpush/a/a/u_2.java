@@ -1,17 +1,17 @@
 // Stand-in for the SDK's generated protobuf message that v builds: field 1 int64 (required),
-// fields 2 and 3 bytes; b holds the presence bits.
+// fields 2 and 3 bytes; bits holds the presence bits.
 package cn.jpush.a.a;
 
 import com.google.protobuf.jpush.c;
 
 public final class u_2 {
-	private static final u_2 DEFAULT = new u_2(null, (byte) 0);
-	int b;
-	long c_2;
-	c d = c.a;
-	c e_2 = c.a;
+	private static final u_2 DEFAULT = new u_2(null);
+	int bits;
+	long field1;
+	c field2 = c.a;
+	c field3 = c.a;
 
-	u_2(v builder, byte unused) {
+	u_2(v builder) {
 	}
 
 	public static u_2 a() {
@@ -24,26 +24,26 @@ public final class u_2 {
 	}
 
 	public boolean b() {
-		return (b & 1) == 1;
+		return (bits & 1) == 1;
 	}
 
 	public long d() {
-		return c_2;
+		return field1;
 	}
 
 	public boolean e() {
-		return (b & 2) == 2;
+		return (bits & 2) == 2;
 	}
 
 	public c f() {
-		return d;
+		return field2;
 	}
 
 	public boolean g() {
-		return (b & 4) == 4;
+		return (bits & 4) == 4;
 	}
 
 	public c h() {
-		return e_2;
+		return field3;
 	}
 }

@@ -6,12 +6,12 @@ public class a {
 	int i;
 
 	// Peeks the next token; this stand-in reads no input, so the state is what was set.
-	static int access$2900(a reader) {
-		return reader.i;
+	int doPeek() {
+		return i;
 	}
 
 	// The line number.
-	static int access$3000(a reader) {
+	int getLineNumber() {
 		return 1;
 	}
 

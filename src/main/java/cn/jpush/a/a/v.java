@@ -9,16 +9,16 @@ import com.google.protobuf.jpush.l;
 import com.google.protobuf.jpush.m;
 
 public final class v extends i {
-  private long b;
-  private c c_2;
-  private c d;
-  private int a;
+  private long field1;
+  private c field2;
+  private c field3;
+  private int bits;
 
-  private v f() {
+  private v copy() {
     return new v().a(b());
   }
 
-  static v access$2700() {
+  static v create() {
     return new v();
   }
 
@@ -31,8 +31,8 @@ public final class v extends i {
   }
 
   public final v a(long val) {
-    this.a |= 1;
-    this.b = val;
+    this.bits |= 1;
+    this.field1 = val;
 
     return this;
   }
@@ -58,36 +58,36 @@ public final class v extends i {
     if (value == null) {
       throw new NullPointerException();
     }
-    this.a |= 2;
-    this.c_2 = value;
+    this.bits |= 2;
+    this.field2 = value;
 
     return this;
   }
 
   @Override
   public final b a(d input, g registry) {
-    return c(input, registry);
+    return mergeFrom(input, registry);
   }
 
   public final u_2 b() {
-    u_2 message = new u_2(this, (byte)0);
-    int i = this.a;
-    int j = 0;
-    if ((i & 0x1) == 1) {
-      j = 0x0 | 0x1;
+    u_2 message = new u_2(this);
+    int builderBits = this.bits;
+    int messageBits = 0;
+    if ((builderBits & 0x1) == 1) {
+      messageBits |= 1;
     }
-    message.c_2 = this.b;
-    if ((i & 0x2) == 2) {
-      j |= 2;
-    }
-
-    message.d = this.c_2;
-    if ((i & 0x4) == 4) {
-      j |= 4;
+    message.field1 = this.field1;
+    if ((builderBits & 0x2) == 2) {
+      messageBits |= 2;
     }
 
-    message.e_2 = this.d;
-    message.b = j;
+    message.field2 = this.field2;
+    if ((builderBits & 0x4) == 4) {
+      messageBits |= 4;
+    }
+
+    message.field3 = this.field3;
+    message.bits = messageBits;
 
     return message;
   }
@@ -96,41 +96,41 @@ public final class v extends i {
     if (value == null) {
       throw new NullPointerException();
     }
-    this.a |= 4;
-    this.d = value;
+    this.bits |= 4;
+    this.field3 = value;
 
     return this;
   }
 
   @Override
   public final l b(d input, g registry) {
-    return c(input, registry);
+    return mergeFrom(input, registry);
   }
 
   @Override
   public final i c() {
-    return f();
+    return copy();
   }
 
   @Override
   public final Object clone() {
-    return f();
+    return copy();
   }
 
   @Override
   public final b d() {
-    return f();
+    return copy();
   }
 
   v()
   {
-    this.c_2 = c.a;
+    this.field2 = c.a;
 
-    this.d = c.a;
+    this.field3 = c.a;
   }
 
   // Reads tagged fields until the end of input or a field that cannot be skipped.
-  private v c(d input, g registry)
+  private v mergeFrom(d input, g registry)
   {
     while (true) {
       int tag = input.a();
@@ -142,16 +142,16 @@ public final class v extends i {
           break;
         return this;
       case 8:
-        this.a |= 1;
-        this.b = input.b();
+        this.bits |= 1;
+        this.field1 = input.b();
         break;
       case 18:
-        this.a |= 2;
-        this.c_2 = input.d();
+        this.bits |= 2;
+        this.field2 = input.d();
         break;
       case 26:
-        this.a |= 4;
-        this.d = input.d();
+        this.bits |= 4;
+        this.field3 = input.d();
       }
     }
   }

@@ -8,27 +8,26 @@ final class b extends u_2
   @Override
   public final void a(a reader)
   {
-    if ((reader instanceof h)) {
-      h treeReader = (h)reader;
-      treeReader.o();
+    if (reader instanceof h) {
+      ((h) reader).o();
       return;
     }
-    int i = reader.i;
-    if (i == 0)
-      i = a.access$2900(reader);
-    if (i == 13) {
+    int peeked = reader.i;
+    if (peeked == 0)
+      peeked = reader.doPeek();
+    if (peeked == 13) {
       reader.i = 9;
       return;
     }
-    if (i == 12) {
+    if (peeked == 12) {
       reader.i = 8;
       return;
     }
-    if (i == 14) {
+    if (peeked == 14) {
       reader.i = 10;
       return;
     }
-    throw new IllegalStateException(new StringBuilder(z[1]).append(reader.f()).append(z[0]).append(a.access$3000(reader)).append(z[2]).append(reader.u()).append(z[3]).append(reader.q()).toString());
+    throw new IllegalStateException(new StringBuilder(z[1]).append(reader.f()).append(z[0]).append(reader.getLineNumber()).append(z[2]).append(reader.u()).append(z[3]).append(reader.q()).toString());
   }
 
   private static final String[] z;
