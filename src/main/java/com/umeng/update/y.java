@@ -12,11 +12,11 @@ import java.lang.reflect.Field;
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class y {
     protected Context b;
-    protected android.app.Notification.Builder d;
-    protected Notification c_2;
+    protected Notification.Builder d;
+    protected Notification c;
 
     public y(Context context) {
-        c_2 = new Notification();
+        c = new Notification();
         this.b = context.getApplicationContext();
         // Below API 14 d stays null, so every use of d below is gated on the same version check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
@@ -47,7 +47,7 @@ public class y {
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             d.setContent(remoteViews);
         }
-        c_2.contentView = remoteViews;
+        c.contentView = remoteViews;
         return this;
     }
 
@@ -55,7 +55,7 @@ public class y {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             d.setContentIntent(pendingIntent);
         }
-        c_2.contentIntent = pendingIntent;
+        c.contentIntent = pendingIntent;
         return this;
     }
 
@@ -64,10 +64,10 @@ public class y {
             d.setOngoing(onGoing);
         }
         if (onGoing) {
-            c_2.flags |= Notification.FLAG_ONGOING_EVENT;
+            c.flags |= Notification.FLAG_ONGOING_EVENT;
         } else {
             // Clears just the ongoing bit and leaves other flags as they are.
-            c_2.flags &= ~Notification.FLAG_ONGOING_EVENT;
+            c.flags &= ~Notification.FLAG_ONGOING_EVENT;
         }
         return this;
     }
@@ -77,10 +77,10 @@ public class y {
             d.setAutoCancel(autoCancel);
         }
         if (autoCancel) {
-            c_2.flags |= Notification.FLAG_AUTO_CANCEL;
+            c.flags |= Notification.FLAG_AUTO_CANCEL;
         } else {
             // Clears just the auto-cancel bit, so it can be switched off again after being set.
-            c_2.flags &= ~Notification.FLAG_AUTO_CANCEL;
+            c.flags &= ~Notification.FLAG_AUTO_CANCEL;
         }
         return this;
     }
@@ -89,7 +89,7 @@ public class y {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             d.setSmallIcon(icon);
         }
-        c_2.icon = icon;
+        c.icon = icon;
         return this;
     }
 
@@ -97,7 +97,7 @@ public class y {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             d.setTicker(tickerText);
         }
-        c_2.tickerText = tickerText;
+        c.tickerText = tickerText;
         return this;
 
     }
@@ -106,7 +106,7 @@ public class y {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             d.setWhen(when);
         }
-        c_2.when = when;
+        c.when = when;
         return this;
     }
 }

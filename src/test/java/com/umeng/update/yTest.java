@@ -15,10 +15,10 @@ public class yTest {
 	@Test
 	public void ongoingAndAutoCancelAreSetAndClearedIndependently() {
 		y n = new y(RuntimeEnvironment.getApplication()).a(true).b(true);
-		assertEquals(FLAG_ONGOING_EVENT | FLAG_AUTO_CANCEL, n.c_2.flags);
+		assertEquals(FLAG_ONGOING_EVENT | FLAG_AUTO_CANCEL, n.c.flags);
 		n.a(false);
-		assertEquals(FLAG_AUTO_CANCEL, n.c_2.flags);
+		assertEquals(FLAG_AUTO_CANCEL, n.c.flags);
 		n.b(false).a(true);
-		assertEquals(FLAG_ONGOING_EVENT, n.c_2.flags);
+		assertEquals(FLAG_ONGOING_EVENT, n.c.flags);
 	}
 }

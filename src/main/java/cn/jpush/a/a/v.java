@@ -22,8 +22,8 @@ public final class v extends i {
     return new v();
   }
 
-  public final u_2 a() {
-    u_2 message = b();
+  public final u a() {
+    u message = b();
     if (!message.i()) {
       throw new m();
     }
@@ -37,8 +37,8 @@ public final class v extends i {
     return this;
   }
 
-  public final v a(u_2 other) {
-    if (other == u_2.a()) {
+  public final v a(u other) {
+    if (other == u.a()) {
       return this;
     }
     if (other.b()) {
@@ -69,8 +69,8 @@ public final class v extends i {
     return mergeFrom(input, registry);
   }
 
-  public final u_2 b() {
-    u_2 message = new u_2(this);
+  public final u b() {
+    u message = new u(this);
     int builderBits = this.bits;
     int messageBits = 0;
     if ((builderBits & 0x1) == 1) {

@@ -38,7 +38,7 @@ public class vTest {
 
 	@Test
 	public void parsesAndBuilds() throws IOException {
-		u_2 msg = parse(true).a();
+		u msg = parse(true).a();
 		assertEquals(42L, msg.d());
 		assertEquals("ab", text(msg.f()));
 		assertEquals("cd", text(msg.h()));
@@ -51,7 +51,7 @@ public class vTest {
 
 	@Test
 	public void mergeCopiesOnlyPresentFields() throws IOException {
-		u_2 merged = new v().a(7L).a(parse(false).b()).a();
+		u merged = new v().a(7L).a(parse(false).b()).a();
 		assertEquals(7L, merged.d());
 		assertEquals("cd", text(merged.h()));
 	}

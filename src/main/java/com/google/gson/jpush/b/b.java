@@ -1,9 +1,9 @@
 package com.google.gson.jpush.b;
 
 import com.google.gson.jpush.internal.a.h;
-import com.google.gson.jpush.internal.u_2;
+import com.google.gson.jpush.internal.u;
 
-final class b extends u_2
+final class b extends u
 {
   @Override
   public final void a(a reader)

@@ -4,17 +4,17 @@ package cn.jpush.a.a;
 
 import com.google.protobuf.jpush.c;
 
-public final class u_2 {
-	private static final u_2 DEFAULT = new u_2(null);
+public final class u {
+	private static final u DEFAULT = new u(null);
 	int bits;
 	long field1;
 	c field2 = c.a;
 	c field3 = c.a;
 
-	u_2(v builder) {
+	u(v builder) {
 	}
 
-	public static u_2 a() {
+	public static u a() {
 		return DEFAULT;
 	}
 
